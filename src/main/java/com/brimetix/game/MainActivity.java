@@ -11,6 +11,7 @@ import com.netease.ntunisdk.unisdk4UnityPlugin.AndroidPlugin;
 import com.netease.push.utils.NotifyMessage;
 import com.netease.pushclient.PushManager;
 import com.netease.unisdk.gmbridge.UnisdkNtGmBridge;
+import com.zenbeno.unitysdk.SDKProxyHelper;
 
 /**
  * Forwards lifecycle events to the push, GM bridge and SDK manager after the base plugin has
@@ -22,6 +23,7 @@ public class MainActivity extends AndroidPlugin {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    SDKProxyHelper.instance().onCreate(mUnityPlayer);
 
     // Push service start and device id lookup wait for the init callback; calling them before init
     // success is not done here.
@@ -52,6 +54,7 @@ public class MainActivity extends AndroidPlugin {
   @Override
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
+    SDKProxyHelper.instance().onNewIntent(intent);
 
     // getFrom returns null for intents that carry no push payload, which are ignored.
     NotifyMessage notifyMessage = NotifyMessage.getFrom(intent);
@@ -68,11 +71,13 @@ public class MainActivity extends AndroidPlugin {
 
   public void onPause() {
     super.onPause();
+    SDKProxyHelper.instance().onPause();
     UnisdkNtGmBridge.ntOnPause();
     SdkMgr.getInst().handleOnPause();
   }
   public void onResume() {
     super.onResume();
+    SDKProxyHelper.instance().onResume();
     UnisdkNtGmBridge.ntOnResume();
     SdkMgr.getInst().handleOnResume();
   }
@@ -83,12 +88,14 @@ public class MainActivity extends AndroidPlugin {
 
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
+    SDKProxyHelper.instance().onActivityResult(requestCode, resultCode, data);
     UnisdkNtGmBridge.ntOnActivityResult(requestCode, resultCode, data);
   }
 
 
   public void onDestroy() {
     super.onDestroy();
+    SDKProxyHelper.instance().onDestroy();
     UnisdkNtGmBridge.ntDestroy();
   }
   public void onBackPressed() {

@@ -12,7 +12,7 @@ import com.unity3d.player.UnityPlayer;
  * Runs a single runtime permission request whose name arrives in the "permission" intent extra,
  * reports the outcome to Unity as a numeric string, then finishes.
  */
-public class PermissionActivity extends FullScreenAcivity {
+public class PermissionActivity extends PreventDisposeActivity {
 
     /**
      * These values are sent to Unity as strings, so Unity must use the same numbers.
