@@ -342,6 +342,9 @@ public class AndroidTools
 		String[] files;
 		try {
 			files = mActivity.getResources().getAssets().list(assetDir);
+			// A missing folder lists as empty rather than throwing.
+			if (files.length == 0)
+				throw new FileNotFoundException(assetDir);
 		} catch (IOException e1) {
 			Mess("错误","目录不存在","确定",null);
 			return;
