@@ -17,7 +17,7 @@ public class Purchase {
         this.originalJson = jsonPurchaseInfo;
         this.signature = signature;
         this.sku = json.optString("productId");
-        this.token = json.optString("token", json.optString("purchaseToken"));
+        this.token = json.optString("purchaseToken");
     }
 
     public String getSku() {
