@@ -1,8 +1,9 @@
 // Stand-in for the NetEase push client: init always succeeds, and the device id is kept per
-// install in the app's preferences.
+// install in the app's preferences; a newly made id is broadcast to the app's push receiver.
 package com.netease.pushclient;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -32,6 +33,9 @@ public class PushManager {
         if (devId == null) {
             devId = UUID.randomUUID().toString();
             prefs.edit().putString("devId", devId).apply();
+            appContext.sendBroadcast(new Intent(PushClientReceiver.ACTION_MESSAGE)
+                    .setPackage(appContext.getPackageName())
+                    .putExtra(PushClientReceiver.EXTRA_NEW_DEV_ID, devId));
         }
         return devId;
     }

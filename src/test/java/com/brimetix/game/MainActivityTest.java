@@ -29,6 +29,7 @@ public class MainActivityTest {
     Robolectric.buildActivity(MainActivity.class).setup();
 
     assertTrue(Logs.of(MainActivity.TAG).contains("devId=" + PushManager.getDevId()));
+    assertTrue(Logs.of(GamePushClientReceiver.TAG).contains("regId:" + PushManager.getDevId()));
     assertTrue(Logs.of("PushManager").contains("startService"));
     assertEquals(2, AppStatusManager.getInstance().getAppStatus());
   }
