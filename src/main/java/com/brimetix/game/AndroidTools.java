@@ -115,15 +115,16 @@ public class AndroidTools
 		boolean bExist = false;
 
         try {
-			String[] paths=mActivity.getResources().getAssets().list(srcPath);
+			// list() returns child names, not full paths, so the last part of the path is looked
+			// for in the folder above it.
+			int slash = srcPath.lastIndexOf('/');
+			String[] paths=mActivity.getResources().getAssets().list(srcPath.substring(0, Math.max(slash, 0)));
 
 			if(paths != null)
 			{
 				for(int i=0;i<paths.length;i++)
 				{
-					// list() returns child names, not full paths, so this only matches when a
-					// folder contains an entry named exactly like the folder path.
-					if(paths[i] != null && paths[i].equals(srcPath))
+					if(paths[i] != null && paths[i].equals(srcPath.substring(slash + 1)))
 						return true;
 				}
 			}
@@ -139,29 +140,27 @@ public class AndroidTools
 	{
 		// Reads mCurrCopy before incrementing, so each call copies the next entry filled by
 		// BeginCopyDataFiles; calling it after EndCopyDataFile throws because mCopyFiles is then
-		// null.
-		CopyFile(mCopyFiles.get(mCurrCopy), destPath + mCopyFiles.get(mCurrCopy));
+		// null. A file that could not be copied counts 0.
+		boolean copied = CopyFile(mCopyFiles.get(mCurrCopy), destPath + mCopyFiles.get(mCurrCopy));
 		mCurrCopy++;
-		return 1;
+		return copied ? 1 : 0;
 	}
 	// 创建单个文件
-	private void CopyFile(String srcFile,String destFile)
+	private boolean CopyFile(String srcFile,String destFile)
 	{
-		try {
+		try (FileOutputStream fos = new FileOutputStream(destFile);
+			 InputStream is = mActivity.getResources().getAssets().open(srcFile)) {
 
-			FileOutputStream fos = new FileOutputStream(destFile);
 			byte[] temp = new byte[1024*1024];
-			InputStream is = mActivity.getResources().getAssets().open(srcFile);
 			int count;
 			while ((count = is.read(temp)) > 0) {
 				fos.write(temp, 0, count);
 			}
-			is.close();
-			fos.close();
+			return true;
 
-			
 		} catch (Exception e) {
 			Log.d("Unity", e.toString() );
+			return false;
 		}
 	}
 	// 释放文件列表
@@ -204,12 +203,18 @@ public class AndroidTools
 	// 释放下载进度窗口
 	public void CancleProgressDialog()
 	{
-		// Runs on the caller's thread, so a cancel issued before the posted show has run finds
-		// null and leaves the dialog open.
-		if(mProgressDialog != null)
+		// Posted to the UI thread like the show, so it runs after a show posted before it.
+		if(mActivity != null)
 		{
-			mProgressDialog.cancel();
-			mProgressDialog = null;
+			mActivity.runOnUiThread(new Runnable() {
+				 public void run() {
+							if(mProgressDialog != null)
+							{
+								mProgressDialog.cancel();
+								mProgressDialog = null;
+							}
+				 }
+			});
 		}
 	}
 	// 显示弹出消息框
@@ -362,7 +367,7 @@ public class AndroidTools
 
 				String fileName = files[i];
 				// 判断是文件还是文件夹
-				if(fileName.contains("."))
+				if(FileExistEx(assetDir.length() != 0 ? assetDir+"/"+fileName : fileName))
 				{
 					File outFile = new File(mWorkingPath, fileName);
 					if(outFile.exists()){
@@ -374,17 +379,15 @@ public class AndroidTools
 					}else{
 						in = mActivity.getResources().getAssets().open(fileName);
 					}
-					OutputStream out = new FileOutputStream(outFile);
-				
-					// Transfer bytes from in to out
-					byte[] buf = new byte[1024];
-					int len;
-					while ((len = in.read(buf)) > 0)
-					{
-						out.write(buf, 0, len);
+					try (InputStream source = in; OutputStream out = new FileOutputStream(outFile)) {
+						// Transfer bytes from in to out
+						byte[] buf = new byte[1024];
+						int len;
+						while ((len = source.read(buf)) > 0)
+						{
+							out.write(buf, 0, len);
+						}
 					}
-					in.close();
-					out.close();
 				}
 				else
 				{
@@ -581,17 +584,16 @@ public class AndroidTools
 			{
 				mWorkingPath.mkdirs();
 			}
-			InputStream in = mActivity.getResources().getAssets().open(srcFile);
-			OutputStream out = new FileOutputStream(outFile);
-			// Transfer bytes from in to out
-			byte[] buf = new byte[1024];
-			int len;
-			while ((len = in.read(buf)) > 0)
-			{
-				out.write(buf, 0, len);
+			try (InputStream in = mActivity.getResources().getAssets().open(srcFile);
+				 OutputStream out = new FileOutputStream(outFile)) {
+				// Transfer bytes from in to out
+				byte[] buf = new byte[1024];
+				int len;
+				while ((len = in.read(buf)) > 0)
+				{
+					out.write(buf, 0, len);
+				}
 			}
-			in.close();
-			out.close();
 		} catch (IOException e) {
 			Log.d("Unity",e.toString() );
 		}

@@ -33,6 +33,14 @@ public class GamePushClientReceiver extends PushClientReceiver {
                 if(assetFileDescriptor != null){
                     MediaPlayer mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                    assetFileDescriptor.close();
+                    // The player is released once the sound has played.
+                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
                     mediaPlayer.prepare();
                     mediaPlayer.start();
                 }

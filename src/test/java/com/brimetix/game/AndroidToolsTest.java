@@ -68,7 +68,9 @@ public class AndroidToolsTest {
     assertFalse(tools.DataExist("missing"));
     assertTrue(tools.FileExistEx("data/a.txt"));
     assertFalse(tools.FileExistEx("data"));
-    assertFalse(tools.FileExist("data"));
+    assertTrue(tools.FileExist("data"));
+    assertTrue(tools.FileExist("data/sub/b.txt"));
+    assertFalse(tools.FileExist("data/b.txt"));
     assertArrayEquals(new String[] {"a.txt", "sub"}, tools.GetFolderFiles("data"));
   }
 
@@ -101,8 +103,8 @@ public class AndroidToolsTest {
     assertEquals("data/a.txt", tools.GetNeedCopyFileName(0));
     assertEquals("data/sub/b.txt", tools.GetNeedCopyFileName(1));
     assertEquals("", tools.GetNeedCopyFileName(2));
-    tools.CopyAFile(dest.getPath() + "/");
-    tools.CopyAFile(dest.getPath() + "/");
+    assertEquals(1, tools.CopyAFile(dest.getPath() + "/"));
+    assertEquals(1, tools.CopyAFile(dest.getPath() + "/"));
     tools.EndCopyDataFile();
     assertEquals("alpha", read(new File(dest, "data/a.txt")));
     assertEquals("beta", read(new File(dest, "data/sub/b.txt")));
@@ -110,6 +112,10 @@ public class AndroidToolsTest {
     File single = new File(activity.getFilesDir(), "one/two/b.txt");
     tools.CopyAFile("data/sub/b.txt", single.getPath());
     assertEquals("beta", read(single));
+
+    AndroidTools noFolder = new AndroidTools();
+    noFolder.BeginCopyDataFiles("data");
+    assertEquals(0, noFolder.CopyAFile(new File(activity.getFilesDir(), "none").getPath() + "/"));
   }
 
   @Test
@@ -138,7 +144,7 @@ public class AndroidToolsTest {
   }
 
   @Test
-  public void progressDialogShowsAndCancels() {
+  public void progressDialogShowsAndCancels() throws Exception {
     start();
     AndroidTools tools = new AndroidTools();
     tools.Init();
@@ -150,6 +156,15 @@ public class AndroidToolsTest {
     assertEquals("Please wait", shadowOf(dialog).getMessage().toString());
     tools.CancleProgressDialog();
     assertFalse(dialog.isShowing());
+
+    Thread game = new Thread(() -> {
+      tools.ShowProgressDialog("Loading", "Again");
+      tools.CancleProgressDialog();
+    });
+    game.start();
+    game.join();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
   }
 
   @Test
