@@ -91,14 +91,14 @@ public class GtFloatingButton extends ImageButton {
         Log.d("ZenbeNoSDKPlugin", "attach: visible " + visible);
         Log.d("ZenbeNoSDKPlugin", activity.getLocalClassName());
         this.activity = activity;
-        // With a null path nothing is added, and callers check IsInitFail.
-        if (bitmapPath == null)
+        // With a null path or an image that can't be decoded nothing is added, and callers check
+        // IsInitFail.
+        if (bitmapPath == null || !adjustImage(bitmapPath))
             initFail = true;
         else {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL | Gravity.LEFT);
             setLayoutParams(lp);
 
-            adjustImage(bitmapPath);
             setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 
             // The view is added on the UI thread because attach may be called from another thread,
@@ -114,8 +114,10 @@ public class GtFloatingButton extends ImageButton {
         }
     }
 
-    private void adjustImage(String bitmapPath) {
+    private boolean adjustImage(String bitmapPath) {
         Bitmap bitmap = BitmapFactory.decodeFile(bitmapPath);
+        if (bitmap == null)
+            return false;
 
         int heightPixels = getResources().getDisplayMetrics().heightPixels;
         int widthPixels = getResources().getDisplayMetrics().widthPixels;
@@ -144,6 +146,7 @@ public class GtFloatingButton extends ImageButton {
 
         Bitmap resizeBitmap = AndroidUtility.maxBitmap(bitmap, pixels, pixels);
         setImageBitmap(resizeBitmap);
+        return true;
     }
 
     /**
@@ -269,11 +272,17 @@ public class GtFloatingButton extends ImageButton {
     }
 
     private void hide() {
-        alphaAnim(1, 0, new AnimatorListenerAdapter() {
+        // Animators need a looper, so the fade-out runs on the UI thread like the show.
+        activity.runOnUiThread(new Runnable() {
             @Override
-            public void onAnimationEnd(Animator animation) {
-                super.onAnimationEnd(animation);
-                setVisibility(View.INVISIBLE);
+            public void run() {
+                alphaAnim(1, 0, new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        super.onAnimationEnd(animation);
+                        setVisibility(View.INVISIBLE);
+                    }
+                });
             }
         });
     }

@@ -46,9 +46,10 @@ public class MenuWrapper {
     public static void setMenuItems(JSONArray menuItems) {
         final Activity act = UnityPlayer.currentActivity;
 
-        // Replaces the previous list; loadFinish is not reset here, so a second call can build
-        // from a list whose icons are still downloading.
+        // Replaces the previous list; loadFinish is reset, so nothing is built from it until its
+        // icons are downloaded.
         menuList = new MenuList(menuItems);
+        loadFinish = false;
 
         ImageItemDownloader imgLoader = new ImageItemDownloader(act, menuList, "gt_menu_icon", new Runnable() {
             @Override
@@ -82,8 +83,8 @@ public class MenuWrapper {
             showOnFinish = isVisible;
         } else {
             Log.d("ZenbeNoSDKPlugin", "buildMenu");
-            // buildMenu calls back into this method, which ends the recursion only if the menu
-            // list holds an option 0 item that creates mainBtn.
+            // buildMenu calls back into this method only when the menu list held an option 0 item
+            // that created mainBtn.
             buildMenu();
         }
     }
@@ -102,7 +103,8 @@ public class MenuWrapper {
                 mainBtn.attach(UnityPlayer.currentActivity, item.getLocalFilePath(), isVisible);
             }
         }
-        setMainBtnVisibility(isVisible);
+        if (mainBtn != null)
+            setMainBtnVisibility(isVisible);
     }
 
     public static void showMainButton() {

@@ -48,6 +48,13 @@ public class ShareActivity extends Activity {
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		// onResume builds the dialog again, so the one shown now is closed.
+		if (dialog != null) dialog.dismiss();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		Log.d("ZenbeNoSDKPlugin", "ShareActivity onResume");
@@ -135,11 +142,11 @@ public class ShareActivity extends Activity {
 					intent.putExtra(Intent.EXTRA_TEXT,
 							appName + " " + appDesc + " http://" + linkList.get(0));
 					Log.d("ZenbeNoSDKPlugin", "extra file name " + myIntent.getStringExtra(Intent.EXTRA_STREAM));
-					// The File constructor throws on a null path, which happens when the caller
-					// passed an empty image path and the extra was never set.
-					File picture = new File(myIntent.getStringExtra(Intent.EXTRA_STREAM));
-					Log.d("ZenbeNoSDKPlugin", " file name " + picture.getAbsolutePath());
-					Uri pictureURI = Uri.fromFile(picture);
+					// An empty image path from the caller leaves the extra unset; then the text is
+					// shared with no picture.
+					String picturePath = myIntent.getStringExtra(Intent.EXTRA_STREAM);
+					Uri pictureURI = picturePath == null ? null : Uri.fromFile(new File(picturePath));
+					Log.d("ZenbeNoSDKPlugin", " file uri " + pictureURI);
 					// Exact, case-insensitive match here, unlike the substring test above; unknown
 					// packages still get the image in the else branch.
 					ShareApp app = 	ShareApp.findApp(tagetIntentName);

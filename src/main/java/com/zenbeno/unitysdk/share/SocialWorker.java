@@ -50,8 +50,8 @@ public class SocialWorker  {
 				shareIntent.putExtra("linkList", linkList);
 				shareIntent.putExtra("appName", appName);
 				shareIntent.putExtra("appDesc", appDesc);
-				// An empty path leaves EXTRA_STREAM unset, and then ShareActivity fails when it
-				// builds the File from it.
+				// An empty path leaves EXTRA_STREAM unset, and then ShareActivity shares the text
+				// alone.
 				if (!imagePath.equals(""))
 					shareIntent.putExtra(Intent.EXTRA_STREAM, imagePath);
 				UnityPlayer.currentActivity.startActivityForResult(

@@ -134,10 +134,13 @@ public class ImageItemDownloader extends AsyncTask<String, Integer, Boolean>{
 		    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 		    connection.setDoInput(true);
 		    connection.connect();
-		    InputStream input = connection.getInputStream();
-		    // decodeStream returns null for data it cannot decode, which downloadOne treats as
-		    // failure.
-		    bitmap = BitmapFactory.decodeStream(input);
+		    try (InputStream input = connection.getInputStream()) {
+			    // decodeStream returns null for data it cannot decode, which downloadOne treats as
+			    // failure.
+			    bitmap = BitmapFactory.decodeStream(input);
+		    } finally {
+			    connection.disconnect();
+		    }
 	    } catch (Exception e) {
 	    	e.printStackTrace();
 		}

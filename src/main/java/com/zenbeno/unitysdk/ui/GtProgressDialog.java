@@ -65,8 +65,10 @@ public class GtProgressDialog extends Dialog {
 	@Override
 	public void show()
 	{
-		// A new receiver is registered on each show; dismiss must pair with every show, or
-		// unregister throws for an unknown receiver.
+		// A new receiver is registered on each show and replaces the one of an earlier show;
+		// dismiss must follow a show, or unregister throws for an unknown receiver.
+		if (screenStatusReceiver != null)
+			SDKProxyHelper.getActivity().unregisterReceiver(screenStatusReceiver);
 		screenStatusReceiver =new ScreenStatusReceiver();
 		IntentFilter screenStatusIF = new IntentFilter();
 		screenStatusIF.addAction(screenStatusReceiver.SCREEN_ON);
@@ -81,6 +83,7 @@ public class GtProgressDialog extends Dialog {
 		// Must use the same activity used to register; if getActivity has changed,
 		// unregisterReceiver throws.
 		SDKProxyHelper.getActivity().unregisterReceiver(screenStatusReceiver);
+		screenStatusReceiver = null;
 		super.dismiss();
 	}
 

@@ -30,8 +30,7 @@ public class ActivityUtil {
                                              ) {
 
         try {
-            // reqCode is ignored; the request code sent is always 0.
-            act.startActivityForResult(getNextLayout(act,cls,extra),0);
+            act.startActivityForResult(getNextLayout(act,cls,extra),reqCode);
         } catch(ActivityNotFoundException e) {
         }
     }

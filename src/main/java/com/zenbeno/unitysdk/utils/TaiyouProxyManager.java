@@ -7,7 +7,9 @@ import android.os.Build;
 import android.util.Log;
 
 import java.io.IOException;
+import java.net.Authenticator;
 import java.net.InetSocketAddress;
+import java.net.PasswordAuthentication;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
@@ -29,6 +31,11 @@ public class TaiyouProxyManager {
      */
     static final int PROXY_CHANGED =  0xc1 ;
 
+    /**
+     * The selector in place before the first setProxy; clearProxy puts it back.
+     */
+    private static ProxySelector systemSelector = null;
+
     @SuppressLint("NewApi")
 	@TargetApi(Build.VERSION_CODES.KITKAT) static public boolean setProxy(  final String host, final int port, final String user, final String pwd, final Context context	) {
 
@@ -40,6 +47,8 @@ public class TaiyouProxyManager {
 
             // The default selector captured below is the one in place at this call, so repeated
             // calls chain selectors, each wrapping the one before.
+            if (systemSelector == null)
+                systemSelector = ProxySelector.getDefault();
             ProxySelector.setDefault(new ProxySelector() {
                 private final ProxySelector def = ProxySelector.getDefault();
 
@@ -68,9 +77,8 @@ public class TaiyouProxyManager {
                 @Override
                 public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
                 	Log.d("ZenbeNoSDKPlugin", "Proxy connectFailed: " + uri.getScheme() + "://" + uri.getHost());
-                    // Throwing here makes a failed proxy connection an exception for the caller
-                    // and stops any fallback to a direct connection.
-                    throw new UnsupportedOperationException("Not supported yet.");
+                    // The caller then gets the connection's own I/O error.
+                    def.connectFailed(uri, sa, ioe);
                 }
             });
             
@@ -96,6 +104,20 @@ public class TaiyouProxyManager {
             
             System.setProperty("socks.proxyHost", host);
             System.setProperty("socks.proxyPort","" + port);
+
+            // A proxy that asks for a user name and password gets them; web servers don't.
+            if (user != null && user.length() > 0) {
+                System.setProperty("http.proxyUser", user);
+                System.setProperty("http.proxyPassword", pwd);
+                System.setProperty("https.proxyUser", user);
+                System.setProperty("https.proxyPassword", pwd);
+                Authenticator.setDefault(new Authenticator() {
+                    @Override
+                    protected PasswordAuthentication getPasswordAuthentication() {
+                        return getRequestorType() == RequestorType.PROXY ? new PasswordAuthentication(user, pwd.toCharArray()) : null;
+                    }
+                });
+            }
             
 
         } catch (Exception e) {
@@ -139,6 +161,12 @@ public class TaiyouProxyManager {
            
            properties.remove( "socks.proxyHost" );
            properties.remove( "socks.proxyPort" );
+
+           Authenticator.setDefault(null);
+           if (systemSelector != null) {
+               ProxySelector.setDefault(systemSelector);
+               systemSelector = null;
+           }
 
         } catch (Exception e) {
         	Log.d("ZenbeNoSDKPlugin","clear Proxy fail " , e ) ;

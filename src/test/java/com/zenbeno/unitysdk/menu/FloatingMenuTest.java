@@ -19,6 +19,7 @@ import com.zenbeno.unitysdk.activity.MenuActivity;
 import helpers.ImageServer;
 import helpers.Logs;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.json.JSONArray;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -73,6 +75,13 @@ public class FloatingMenuTest {
       main = Robolectric.buildActivity(MainActivity.class).setup().get();
       SDKProxyHelper.initBannerAndMenuObject("Menu");
       SDKProxyHelper.instance().toggleMenu(true);
+      ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
+      int children = content.getChildCount();
+      JSONArray noIcon = new JSONArray().put(item(server, GtButtonOption.OPEN_FB, 1, "FB", ""));
+      SDKProxyHelper.initMenu(new JSONObject().put("result", "0").put("message", noIcon).toString());
+      idle(600);
+      assertEquals(children, content.getChildCount());
+
       JSONArray items = new JSONArray().put(item(server, 0, 0, "icon", "60"))
           .put(item(server, GtButtonOption.HIDE_MENU, 4, "Close", ""))
           .put(item(server, GtButtonOption.OPEN_FB, 1, "FB", ""))
@@ -81,7 +90,6 @@ public class FloatingMenuTest {
       SDKProxyHelper.initMenu(new JSONObject().put("result", "0").put("message", items).toString());
       idle(600);
 
-      ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
       icon = (GtFloatingButton) content.getChildAt(content.getChildCount() - 1);
       assertEquals(View.VISIBLE, icon.getVisibility());
 
@@ -130,9 +138,26 @@ public class FloatingMenuTest {
       touch(MotionEvent.ACTION_UP, icon.getX() + maxX * 0.6f, icon.getY());
       assertEquals(maxX, icon.getX(), 0.5f);
 
+      Thread engine = new Thread(() -> icon.setShowable(false));
+      engine.start();
+      engine.join();
+      idle(600);
+      assertEquals(View.INVISIBLE, icon.getVisibility());
+      SDKProxyHelper.instance().toggleMenu(true);
+      idle(600);
+      assertEquals(View.VISIBLE, icon.getVisibility());
       SDKProxyHelper.instance().toggleMenu(false);
       idle(600);
       assertEquals(View.INVISIBLE, icon.getVisibility());
     }
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void anIconThatCannotBeDecodedFailsTheInit() {
+    main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    GtFloatingButton button = new GtFloatingButton(main);
+    button.attach(main, new File(main.getFilesDir(), "gone.png").getPath(), true);
+    assertTrue(button.IsInitFail());
   }
 }

@@ -1,6 +1,7 @@
 package com.zenbeno.unitysdk.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,12 @@ public class ShareActivityTest {
     shadowOf(main).receiveResult(request, 10003, result);
     assertEquals("com.whatsapp", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
     assertEquals("Share.OnSocialWorkerResult: 0", Logs.lastUnity());
+
+    activity = share("");
+    pick(0);
+    result = shadowOf(activity).getResultIntent();
+    assertEquals("Game Join me http://game.test/invite", result.getStringExtra(Intent.EXTRA_TEXT));
+    assertNull(result.getParcelableExtra(Intent.EXTRA_STREAM));
   }
 
   @Test
