@@ -65,13 +65,11 @@ public class AndroidTools
 		// 获取SD卡文件系统状态
 		StatFs statfs = new StatFs(cardPath);
 		// 获取单个数据块的大小(Byte)
-		long nBlocSize = statfs.getBlockSize();
+		long nBlockSize = statfs.getBlockSize();
 		// 空闲的数据块的数量
-		long nAvailaBlock = statfs.getAvailableBlocks();
+		long nAvailableBlocks = statfs.getAvailableBlocks();
 		// 返回SD卡空闲大小
-		long nSDFreeSize = nAvailaBlock * nBlocSize;
-
-		return nSDFreeSize;
+		return nAvailableBlocks * nBlockSize;
 	}
 // 检查是否存在数据
 	public boolean DataExist(String srcPath)
@@ -99,8 +97,8 @@ public class AndroidTools
         try {
             // Opening succeeds only for files; folders and missing paths both throw and yield
             // false.
-            InputStream path = mActivity.getResources().getAssets().open(srcPath);
-            path.close();
+            InputStream stream = mActivity.getResources().getAssets().open(srcPath);
+            stream.close();
 			bExist = true;
 
         } catch (IOException e) {
@@ -555,8 +553,7 @@ public class AndroidTools
 		if (mActivity == null)
 			mActivity = UnityPlayer.currentActivity;
 		try {
-			String[] files = mActivity.getResources().getAssets().list(assetDir);
-			return files;
+			return mActivity.getResources().getAssets().list(assetDir);
 		} catch (IOException e) {
 			Mess("错误", "路径出错", "确定", null);
 			return null;

@@ -24,7 +24,7 @@ import java.util.List;
 public class GameUtils {
 
   static boolean dialogCanshow = true;
-  static AlertDialog.Builder aldertDialog = null;
+  static AlertDialog.Builder alertDialog = null;
 
   public static void CopyTextToClipboard(final String text) {
     // Clipboard work is posted to the UI thread because Unity calls in from its own thread; the

@@ -351,7 +351,7 @@ public class SDKProxyHelper {
     };
 
 
-    private class GoogleBillingOKListenr implements DialogInterface.OnClickListener {
+    private class GoogleBillingOKListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             ActivityUtil.closeActivity(getActivity());

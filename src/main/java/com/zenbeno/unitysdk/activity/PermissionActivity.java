@@ -44,7 +44,7 @@ public class PermissionActivity extends PreventDisposeActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.d("ZenbeNoSDKPlugin", "Permission Result ");
-        boolean denyPermission;
+        boolean canAskAgain;
         switch (requestCode) {
             case REQUEST_CUSTOM_PERMISSIONS:
                 // An empty result array comes from an interrupted request, and it is reported as a
@@ -57,11 +57,11 @@ public class PermissionActivity extends PreventDisposeActivity {
 
                 // Read after the user answers: false together with a denial means the system will
                 // no longer ask, which is reported as NEVERASK.
-                denyPermission = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
+                canAskAgain = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     UnityPlayer.UnitySendMessage(SDKProxyHelper.SDK_PERMISSION_OBJ, UNITY_SEND_CALLBACK, String.valueOf(PERMISSION_GRANTED));
                 else {
-                    if (denyPermission)
+                    if (canAskAgain)
                         UnityPlayer.UnitySendMessage(SDKProxyHelper.SDK_PERMISSION_OBJ, UNITY_SEND_CALLBACK, String.valueOf(PERMISSION_DENY));
                     else
                         UnityPlayer.UnitySendMessage(SDKProxyHelper.SDK_PERMISSION_OBJ, UNITY_SEND_CALLBACK, String.valueOf(PERMISSION_NEVERASK));

@@ -4,16 +4,16 @@ import android.graphics.Bitmap;
 
 public class AndroidUtility {
     /**
-     * Scales to fit inside maxWidth by maxHieght while keeping the aspect ratio. For example,
+     * Scales to fit inside maxWidth by maxHeight while keeping the aspect ratio. For example,
      * 200x100 into 60x60 gives rate 0.3 and a 60x30 result. The input bitmap is recycled, so
      * callers must not use bm afterwards.
      */
-    public static Bitmap maxBitmap(Bitmap bm, int maxWidth, int maxHieght) {
+    public static Bitmap maxBitmap(Bitmap bm, int maxWidth, int maxHeight) {
         int width = bm.getWidth();
         int height = bm.getHeight();
 
         float wRate = (float) maxWidth / width;
-        float hRate = (float) maxHieght / height;
+        float hRate = (float) maxHeight / height;
         float rate = Math.min(wRate, hRate);
 
         int newWidth = (int) (width * rate);

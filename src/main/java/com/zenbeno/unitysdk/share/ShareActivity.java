@@ -121,15 +121,15 @@ public class ShareActivity extends Activity {
 			if (requestCode == 0) {
 				// Only reached with RESULT_OK, where the intent always carries an explicit
 				// component.
-				String tagetIntentName = intent.getComponent().getPackageName();
+				String targetPackageName = intent.getComponent().getPackageName();
 				// Substring match, so any package whose name contains the Facebook package name
 				// counts. Such picks get no text or image here; Unity is told "3" after finish
 				// instead.
-				if (tagetIntentName.contains(ShareApp.FaceBooK.getPackageName())) {
+				if (targetPackageName.contains(ShareApp.FaceBooK.getPackageName())) {
 					bFacebook = true;
 					Log.d("ZenbeNoSDKPlugin", "find facebook");
 				} else {		
-					Log.d("ZenbeNoSDKPlugin", "start by default: " + tagetIntentName );
+					Log.d("ZenbeNoSDKPlugin", "start by default: " + targetPackageName );
 					Intent myIntent = this.getIntent();
 
 					@SuppressWarnings("unchecked")
@@ -149,7 +149,7 @@ public class ShareActivity extends Activity {
 					Log.d("ZenbeNoSDKPlugin", " file uri " + pictureURI);
 					// Exact, case-insensitive match here, unlike the substring test above; unknown
 					// packages still get the image in the else branch.
-					ShareApp app = 	ShareApp.findApp(tagetIntentName);
+					ShareApp app = 	ShareApp.findApp(targetPackageName);
 					if (app != null)
 					{
 

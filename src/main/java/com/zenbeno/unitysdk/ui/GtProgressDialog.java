@@ -20,13 +20,13 @@ import com.zenbeno.unitysdk.common.i18n;
  */
 public class GtProgressDialog extends Dialog {
 	private String title;
-	SDKProxyHelper SDKHelper;
+	SDKProxyHelper sdkHelper;
 	private ScreenStatusReceiver screenStatusReceiver;
 
 	private GtProgressDialog(Context context, String title) {
         super(context, R.style.Theme_AppCompat_Dialog);
         this.title = title;
-        SDKHelper = SDKProxyHelper.instance();
+        sdkHelper = SDKProxyHelper.instance();
     }
 	
 	/**
@@ -93,7 +93,7 @@ public class GtProgressDialog extends Dialog {
 
 		// The dialog takes focus from the Unity window, so focus changes are reported on its
 		// behalf.
-		SDKHelper.onNotifyUnityWindowFocusChanged(hasFocus);
+		sdkHelper.onNotifyUnityWindowFocusChanged(hasFocus);
 	}
 	
 
@@ -106,10 +106,10 @@ public class GtProgressDialog extends Dialog {
 			// Screen off reports lost focus and screen on reports focus, matching
 			// onWindowFocusChanged.
 			if (SCREEN_ON.equals(intent.getAction())) {
-				SDKHelper.onNotifyUnityWindowFocusChanged(true);
+				sdkHelper.onNotifyUnityWindowFocusChanged(true);
 				// 亮屏幕时
 			} else if (SCREEN_OFF.equals(intent.getAction())) {
-				SDKHelper.onNotifyUnityWindowFocusChanged(false);
+				sdkHelper.onNotifyUnityWindowFocusChanged(false);
 				// 锁屏时
 			}
 		}

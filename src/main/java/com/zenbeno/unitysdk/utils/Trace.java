@@ -10,19 +10,19 @@ import com.zenbeno.unitysdk.TaiyouSetting;
 public class Trace {
 	private static final String TRACE_TITLE = "UnitySDKT_Trace";
 
-	public static void debug(String titleTag, String contentTag) {
+	public static void debug(String tag, String message) {
 		if (TaiyouSetting.isTestMode()) {
 
-			Log.i(titleTag, contentTag);
+			Log.i(tag, message);
 
 		}
 
 	}
 
-	public static void error(String titleTag, String contentTag) {
+	public static void error(String tag, String message) {
 		if (TaiyouSetting.isTestMode()) {
 
-			Log.e(titleTag, contentTag);
+			Log.e(tag, message);
 
 		}
 
@@ -31,19 +31,19 @@ public class Trace {
 	/**
 	 * The test-mode check is repeated inside debug(String, String); the outcome stays the same.
 	 */
-	public static void debug(String contentTag) {
+	public static void debug(String message) {
 		if (TaiyouSetting.isTestMode()) {
 
-			debug(TRACE_TITLE, contentTag);
+			debug(TRACE_TITLE, message);
 
 		}
 
 	}
 
-	public static void error(String contentTag) {
+	public static void error(String message) {
 		if (TaiyouSetting.isTestMode()) {
 
-			error(TRACE_TITLE, contentTag);
+			error(TRACE_TITLE, message);
 
 		}
 
