@@ -94,10 +94,10 @@ public class SDKProxyHelper {
             Trace.debug("ZenbeNoSDKPlugin", "start OK");
 
             String googleBillingCmd = ActivityUtil.getExtraString(extras,
-                    "action");
+                    Const.KEY_ACTIVITY_ACTION_TYPE);
             // The "googleBilling" action is recognised but triggers nothing here; any other action
             // is only logged.
-            if (googleBillingCmd.compareTo("googleBilling".toString()) == 0) {
+            if (googleBillingCmd.compareTo(Const.VAL_GOOGLE_BILLING) == 0) {
 
             } else {
                 Trace.debug("ZenbeNoSDKPlugin", "ActivityUtil.getExtraString after  donothing");
@@ -622,7 +622,7 @@ public class SDKProxyHelper {
     public int hasPermission(String permission) {
         int ret = 0;
 
-        if (Build.VERSION.SDK_INT >= 23) { // M
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Context mContext = UnityPlayer.currentActivity.getApplicationContext();
             int curPermission = mContext.checkCallingOrSelfPermission(permission);
             if (curPermission != PackageManager.PERMISSION_GRANTED) {

@@ -95,7 +95,7 @@ public class MenuWrapper {
 
         for (MenuItem item : menuList) {
             // option 0 carries the floating button icon
-            if (item.getOption() == 0) {
+            if (item.getOption() == GtButtonOption.MAIN_SETTING) {
                 if (mainBtn != null) {
                     mainBtn.detach();
                 }

@@ -1,5 +1,7 @@
 package com.zenbeno.unitysdk.protocol;
 
+import com.zenbeno.unitysdk.menu.GtButtonOption;
+
 import java.util.Collections;
 
 import org.json.JSONArray;
@@ -18,7 +20,7 @@ public class MenuList extends ImageItemList<MenuItem> {
         MenuItem minItem = null;
 
         for (MenuItem item: this) {
-            if (item.getOption() == 0) {
+            if (item.getOption() == GtButtonOption.MAIN_SETTING) {
                 // Throws NumberFormatException if opParam is not an integer, and only the last op
                 // 0 item's size is kept.
                 iconSize = Integer.parseInt(item.getOpParam());

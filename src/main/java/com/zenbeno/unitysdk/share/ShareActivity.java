@@ -62,7 +62,7 @@ public class ShareActivity extends Activity {
 			// A new dialog is built on every resume, so returning to this activity shows the grid
 			// again unless finish() already ran.
 			createDialog();
-			List<ResolveInfo> apps = getActiveApp("android.intent.action.SEND",
+			List<ResolveInfo> apps = getActiveApp(Intent.ACTION_SEND,
 					"text/plain");
 			 GridView gv = (GridView)dialog.findViewById(R.id.chooseView);
 			 gv.setBackgroundColor(Color.WHITE);

@@ -1,6 +1,7 @@
 package com.zenbeno.unitysdk.task;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -112,7 +113,7 @@ public class ImageItemDownloader extends AsyncTask<String, Integer, Boolean>{
 				Bitmap img = downloadBitmap(imgUrl);
 				if (img != null) {
 					// save to file system
-					FileOutputStream oStream = parentAct.openFileOutput(fileName, 0);
+					FileOutputStream oStream = parentAct.openFileOutput(fileName, Context.MODE_PRIVATE);
 					img.compress(Bitmap.CompressFormat.PNG, 100, oStream);
 					oStream.flush();
 					oStream.close();
