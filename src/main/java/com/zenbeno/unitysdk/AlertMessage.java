@@ -111,13 +111,13 @@ public class AlertMessage
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
 
-		TextView titleText = (TextView)dialog.findViewById(R.id.alertTitle);
+		TextView titleText = dialog.findViewById(R.id.alertTitle);
 		titleText.setText(title);
 
-		TextView contentText = (TextView)dialog.findViewById(R.id.alertContent);
+		TextView contentText = dialog.findViewById(R.id.alertContent);
 		contentText.setText(content);
 
-		Button btnOK = (Button)dialog.findViewById(R.id.alertBtnOK);
+		Button btnOK = dialog.findViewById(R.id.alertBtnOK);
 		btnOK.setText(strOK);
 		btnOK.setOnClickListener(new View.OnClickListener()
 		{
@@ -131,7 +131,7 @@ public class AlertMessage
 			}
 		});
 
-		Button btnCancel = (Button)dialog.findViewById(R.id.alertBtnCANCEL);
+		Button btnCancel = dialog.findViewById(R.id.alertBtnCANCEL);
 		btnCancel.setText(strCancel);
 		btnCancel.setOnClickListener(new View.OnClickListener()
 		{

@@ -80,7 +80,7 @@ public class BannerActivity extends PreventDisposeActivity {
             return;
         }
         final BannerItem item = banners.get(current);
-        ImageView image = (ImageView) findViewById(R.id.bannerImage);
+        ImageView image = findViewById(R.id.bannerImage);
         image.setImageBitmap(BitmapFactory.decodeFile(item.getLocalFilePath()));
         image.setOnClickListener(new View.OnClickListener() {
             @Override

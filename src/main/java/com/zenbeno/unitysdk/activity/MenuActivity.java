@@ -38,7 +38,7 @@ public class MenuActivity extends PreventDisposeActivity {
         if (checkStatus(getLocalClassName())) {
             instance = this;
             setContentView(R.layout.activity_menu);
-            LinearLayout content = (LinearLayout) findViewById(R.id.menuContent);
+            LinearLayout content = findViewById(R.id.menuContent);
             for (MenuItem item : menuList) {
                 GtMenuButtonBase button = createButton(item, menuList.getIconSize());
                 if (button != null)

@@ -40,9 +40,9 @@ public class i18n {
             SharedPreferences spRef = context.getSharedPreferences(REF_KEY, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = spRef.edit();
             editor.clear();
-            Iterator lg = resObj.keys();
-            while (lg.hasNext()) {
-                String key = (String) lg.next();
+            Iterator<String> keys = resObj.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
                 String text = resObj.optString(key);
                 // Only the prefs are filled here. textMap refills lazily in getText.
                 editor.putString(key, text);

@@ -106,7 +106,7 @@ public class GtFloatingButton extends ImageButton {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    FrameLayout view = (FrameLayout) activity.findViewById(android.R.id.content);
+                    FrameLayout view = activity.findViewById(android.R.id.content);
                     view.addView(GtFloatingButton.this);
                     bringToFront();
                 }
@@ -155,7 +155,7 @@ public class GtFloatingButton extends ImageButton {
     public void detach() {
 
         try {
-            FrameLayout view = (FrameLayout) activity.findViewById(android.R.id.content);
+            FrameLayout view = activity.findViewById(android.R.id.content);
             view.removeView(GtFloatingButton.this);
         } catch (Exception e) {
             Log.d("ZenbeNoSDKPlugin", "detach: Floating Button" + e.getMessage());

@@ -33,13 +33,13 @@ public class GtMenuButtonCloseMenu extends GtMenuButtonBase {
 
         Context cnt = getContext();
 
-        TextView titleText = (TextView) dialog.findViewById(R.id.alertTitle);
+        TextView titleText = dialog.findViewById(R.id.alertTitle);
         titleText.setText(i18n.get(cnt, TextId.close_menu_title));
 
-        TextView contentText = (TextView) dialog.findViewById(R.id.alertContent);
+        TextView contentText = dialog.findViewById(R.id.alertContent);
         contentText.setText(i18n.get(cnt, TextId.close_menu_notify));
 
-        Button btnOK = (Button) dialog.findViewById(R.id.alertBtnOK);
+        Button btnOK = dialog.findViewById(R.id.alertBtnOK);
         btnOK.setText(i18n.get(cnt, TextId.ok));
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class GtMenuButtonCloseMenu extends GtMenuButtonBase {
             }
         });
 
-        Button btnCancel = (Button) dialog.findViewById(R.id.alertBtnCANCEL);
+        Button btnCancel = dialog.findViewById(R.id.alertBtnCANCEL);
         btnCancel.setText(i18n.get(cnt, TextId.cancel));
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override

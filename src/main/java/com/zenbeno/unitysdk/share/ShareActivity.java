@@ -64,7 +64,7 @@ public class ShareActivity extends Activity {
 			createDialog();
 			List<ResolveInfo> apps = getActiveApp(Intent.ACTION_SEND,
 					"text/plain");
-			 GridView gv = (GridView)dialog.findViewById(R.id.chooseView);
+			 GridView gv = dialog.findViewById(R.id.chooseView);
 			 gv.setBackgroundColor(Color.WHITE);
 			 gv.setBackgroundResource(R.drawable.alert_bg);
 			 // The adapter is kept in a field because the click listener reads the chosen entry
@@ -277,8 +277,8 @@ public class ShareActivity extends Activity {
 			private void bindView(int position, View row) {
 				PackageManager pm = activity.getPackageManager();
 
-				ImageView icon = (ImageView) row.findViewById(R.id.gridImage);
-				icon.setImageDrawable(((ResolveInfo) getItem(position))
+				ImageView icon = row.findViewById(R.id.gridImage);
+				icon.setImageDrawable(getItem(position)
 						.loadIcon(pm));
 
 			}

@@ -45,7 +45,7 @@ public class GtProgressDialog extends Dialog {
 	 */
 	public void SetTitle(String title) {
 		this.title = i18n.get(SDKProxyHelper.getActivity(), title);
-		TextView textView = (TextView)findViewById(R.id.textView);
+		TextView textView = findViewById(R.id.textView);
 		textView.setText(this.title);
 		
 	}
@@ -55,7 +55,7 @@ public class GtProgressDialog extends Dialog {
 
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.RED));
         setContentView(R.layout.gt_progress_dialog);
-        TextView textView = (TextView)findViewById(R.id.textView);
+        TextView textView = findViewById(R.id.textView);
 		textView.setTextColor(Color.WHITE);
 
         textView.setText(title);
