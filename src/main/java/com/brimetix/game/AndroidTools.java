@@ -245,8 +245,7 @@ public class AndroidTools
 
 						 if(lshow!=null)
 						 {
-							 // Setting the same positive button twice leaves one button.
-							 builder = builder.setTitle(titleInfo).setMessage(messageInfo).setPositiveButton(positiveButton,lshow).setPositiveButton(positiveButton,lshow);
+							 builder = builder.setTitle(titleInfo).setMessage(messageInfo).setPositiveButton(positiveButton,lshow);
 
 							 if (builder!=null){
 
