@@ -363,24 +363,20 @@ public class AndroidTools
 			try {
 
 				String fileName = files[i];
+				String assetPath = assetDir.length() != 0 ? assetDir+"/"+fileName : fileName;
 				// 判断是文件还是文件夹
-				if(FileExistEx(assetDir.length() != 0 ? assetDir+"/"+fileName : fileName))
+				if(FileExistEx(assetPath))
 				{
 					File outFile = new File(mWorkingPath, fileName);
 					if(outFile.exists()){
 					   outFile.delete();
 					}
-					InputStream in= null;
-					if(assetDir.length() != 0){
-						in = mActivity.getResources().getAssets().open(assetDir+"/"+fileName);
-					}else{
-						in = mActivity.getResources().getAssets().open(fileName);
-					}
-					try (InputStream source = in; OutputStream out = new FileOutputStream(outFile)) {
+					try (InputStream in = mActivity.getResources().getAssets().open(assetPath);
+						 OutputStream out = new FileOutputStream(outFile)) {
 						// Transfer bytes from in to out
 						byte[] buf = new byte[1024];
 						int len;
-						while ((len = source.read(buf)) > 0)
+						while ((len = in.read(buf)) > 0)
 						{
 							out.write(buf, 0, len);
 						}

@@ -45,10 +45,10 @@ public class TaiyouProxyManager {
         	Log.d("ZenbeNoSDKPlugin", String.format("Set Proxy: %s", host));
         	
 
-            // The default selector captured below is the one in place at this call, so repeated
-            // calls chain selectors, each wrapping the one before.
             if (systemSelector == null)
                 systemSelector = ProxySelector.getDefault();
+            // The default selector captured below is the one in place at this call, so repeated
+            // calls chain selectors, each wrapping the one before.
             ProxySelector.setDefault(new ProxySelector() {
                 private final ProxySelector def = ProxySelector.getDefault();
 
